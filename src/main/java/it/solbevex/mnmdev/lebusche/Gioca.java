@@ -844,7 +844,7 @@ public class Gioca extends MainActivity implements View.OnClickListener {
 						NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 						NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
 								Gioca.this);
-						String nomeTraguardo = getResources().getString(R.string.maestro1);
+						String nomeTraguardo = getResources().getString(R.string.schiappa1);
 						String testoSbloccato = getResources().getString(R.string.sbloccato);
 						notificationBuilder.setContentTitle(nomeTraguardo+testoSbloccato);
 						notificationBuilder.setContentText(getResources().getString(R.string.msg_schiappa));
