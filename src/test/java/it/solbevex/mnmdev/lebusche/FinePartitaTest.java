@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +73,7 @@ public class FinePartitaTest {
 		assertEquals(1, nuova.partiteGiocate);
 
 		Traguardi traguardi = Robolectric.buildActivity(Traguardi.class).setup().get();
-		assertEquals("1", ((TextView) traguardi.findViewById(R.id.giocate)).getText().toString());
+		assertEquals("1", testo(traguardi.findViewById(R.id.giocate)));
 		assertEquals(R.drawable.esploratore1, immagine(traguardi.findViewById(R.id.esploratore)));
 	}
 

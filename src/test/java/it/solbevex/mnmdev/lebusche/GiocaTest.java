@@ -9,7 +9,6 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -173,7 +172,7 @@ public class GiocaTest {
 		assertTrue(gioca.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		Dialog uscita = ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.attenzione1),
-				((TextView) uscita.findViewById(R.id.avvertenza)).getText().toString());
+				testo(uscita.findViewById(R.id.avvertenza)));
 		assertFalse(gioca.isFinishing());
 		uscita.findViewById(R.id.esci).performClick();
 		assertTrue(gioca.isFinishing());

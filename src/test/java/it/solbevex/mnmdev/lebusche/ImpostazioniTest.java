@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +19,6 @@ public class ImpostazioniTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	private String testo(Impostazioni schermo, int id) {
-		return ((TextView) schermo.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void settingsAreStoredShownAndReachTheGame() {
 		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -36,8 +31,8 @@ public class ImpostazioniTest {
 		assertEquals(0, prefs.getInt("game", -1));
 		assertEquals(R.drawable.livello1_selez, immagine(schermo.findViewById(R.id.livello1)));
 		assertEquals(R.drawable.livello3, immagine(schermo.findViewById(R.id.livello3)));
-		assertEquals("Off", testo(schermo, R.id.testo_audio));
-		assertEquals(app.getString(R.string.mod_normale), testo(schermo, R.id.testo_durata));
+		assertEquals("Off", testo(schermo.findViewById(R.id.testo_audio)));
+		assertEquals(app.getString(R.string.mod_normale), testo(schermo.findViewById(R.id.testo_durata)));
 		assertNull(ShadowToast.getLatestToast());
 
 		schermo.findViewById(R.id.livello3).performClick();
@@ -49,7 +44,7 @@ public class ImpostazioniTest {
 
 		schermo.findViewById(R.id.audio).performClick();
 		assertEquals(1, prefs.getInt("audio", -1));
-		assertEquals("On", testo(schermo, R.id.testo_audio));
+		assertEquals("On", testo(schermo.findViewById(R.id.testo_audio)));
 		assertEquals(R.drawable.audio_si1, immagine(schermo.findViewById(R.id.audio)));
 		assertEquals("Audio: On", ShadowToast.getTextOfLatestToast());
 		schermo.findViewById(R.id.audio).performClick();
@@ -58,7 +53,7 @@ public class ImpostazioniTest {
 
 		schermo.findViewById(R.id.tempo).performClick();
 		assertEquals(1, prefs.getInt("game", -1));
-		assertEquals(app.getString(R.string.mod_ridotta), testo(schermo, R.id.testo_durata));
+		assertEquals(app.getString(R.string.mod_ridotta), testo(schermo.findViewById(R.id.testo_durata)));
 		assertEquals(R.drawable.tempo_dimezzato, immagine(schermo.findViewById(R.id.tempo)));
 
 		menu.findViewById(R.id.gioca).performClick();

@@ -15,7 +15,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -47,10 +46,6 @@ public class MainActivityTest {
 		ArrayList<View> trovate = new ArrayList<View>();
 		radice.findViewsWithText(trovate, testo, View.FIND_VIEWS_WITH_TEXT);
 		return !trovate.isEmpty();
-	}
-
-	private String testo(Activity schermo, int id) {
-		return ((TextView) schermo.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -86,9 +81,9 @@ public class MainActivityTest {
 	@Test
 	public void traguardiShowsStatisticsAndUnlockedAchievements() throws Exception {
 		Traguardi vuoto = traguardi();
-		assertEquals("0", testo(vuoto, R.id.giocate));
+		assertEquals("0", testo(vuoto.findViewById(R.id.giocate)));
 		assertEquals(0, ((ProgressBar) vuoto.findViewById(R.id.vinte)).getProgress());
-		assertEquals("0", testo(vuoto, R.id.prese));
+		assertEquals("0", testo(vuoto.findViewById(R.id.prese)));
 		assertNotEquals(R.drawable.esploratore1, immagine(vuoto.findViewById(R.id.esploratore)));
 
 		SQLiteDatabase db = new mioDbHelper(app).getWritableDatabase();
@@ -101,9 +96,9 @@ public class MainActivityTest {
 		}
 		db.execSQL("UPDATE tabtraguardi SET Status=1 WHERE Traguardo='esploratore'");
 		Traguardi pieno = traguardi();
-		assertEquals("3", testo(pieno, R.id.giocate));
+		assertEquals("3", testo(pieno.findViewById(R.id.giocate)));
 		assertEquals(67, ((ProgressBar) pieno.findViewById(R.id.vinte)).getProgress());
-		assertEquals("3", testo(pieno, R.id.prese));
+		assertEquals("3", testo(pieno.findViewById(R.id.prese)));
 		assertEquals(R.drawable.esploratore1, immagine(pieno.findViewById(R.id.esploratore)));
 		int[] bloccati = { R.id.apprendista, R.id.maestro, R.id.granvisir, R.id.campione, R.id.schiappa, R.id.cappotto };
 		int[] sbloccati = { R.drawable.apprendista1, R.drawable.maestro1, R.drawable.gran_visir1, R.drawable.campione1,
@@ -139,7 +134,7 @@ public class MainActivityTest {
 		assertNull(nessuno);
 		Dialog carica = ShadowDialog.getLatestDialog();
 		assertTrue(carica.isShowing());
-		assertEquals(app.getString(R.string.caricamento), ((TextView) carica.findViewById(R.id.hey)).getText().toString());
+		assertEquals(app.getString(R.string.caricamento), testo(carica.findViewById(R.id.hey)));
 		carica.findViewById(R.id.carica).performClick();
 		Gioca ripresa = avvia(shadowOf(menu).getNextStartedActivity());
 		assertNull(salvataggio());

@@ -81,8 +81,12 @@ final class Tavolo {
 		return dialog;
 	}
 
+	static String testo(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
 	/** A seat's column of the summary: name, points, busche of the hand, total busche. */
 	static String[] colonna(Dialog dialog, int seat) {
-		return ((TextView) dialog.findViewById(COLONNE[seat])).getText().toString().split("\n\n");
+		return testo(dialog.findViewById(COLONNE[seat])).split("\n\n");
 	}
 }
