@@ -102,6 +102,12 @@ public class Gioca extends MainActivity implements View.OnClickListener {
 		if (sound == 1) {
 			MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.all);
 			mediaPlayer.start();
+			// Released once the sound ends, since each hand creates a new player.
+			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 		}
 		// inizializzo nuova partita
 		Partita = new newGame(level, game);
@@ -274,8 +280,8 @@ public class Gioca extends MainActivity implements View.OnClickListener {
 		cpu1 = (ImageView) findViewById(R.id.giocatore1);
 		cpu2 = (ImageView) findViewById(R.id.giocatore2);
 		cpu3 = (ImageView) findViewById(R.id.giocatore3);
-		// Tapping the "tu" label opens a dialog listing the cards in mazzo1, shown in up to 36
-		// image slots m1 to m36.
+		// Tapping the "tu" label opens a dialog listing the cards in mazzo1, shown in up to 40
+		// image slots m1 to m40.
 		TextView mazzoG = (TextView) findViewById(R.id.tu);
 		mazzoG.setOnClickListener(new View.OnClickListener() {
 
@@ -284,8 +290,8 @@ public class Gioca extends MainActivity implements View.OnClickListener {
 				dialog.setContentView(R.layout.dialog_mazzo);
 				dialog.setTitle(R.string.mazzo);
 				String carta = new String();
-				// Indexes past 35 leave image pointing at the previous slot, which would then be
-				// overwritten with the later card.
+				// Slots m37 to m40, for a pile of all ten tricks, have no constant in R and are
+				// found by name.
 				for (int i = 0; i < Partita.mazzo1.size(); i++) {
 					carta = Partita.mazzo1.get(i);
 					System.out.println("Mazzo non vuoto, contiene carta: "
@@ -364,6 +370,9 @@ public class Gioca extends MainActivity implements View.OnClickListener {
 						image = (ImageView) dialog.findViewById(R.id.m35);
 					if (i == 35)
 						image = (ImageView) dialog.findViewById(R.id.m36);
+					if (i > 35)
+						image = (ImageView) dialog.findViewById(getResources().getIdentifier(
+								"m" + (i + 1), "id", getPackageName()));
 					// image is a field, so it may still hold a view from an earlier opening of the
 					// dialog.
 					if (image != null) {
@@ -1182,6 +1191,7 @@ public class Gioca extends MainActivity implements View.OnClickListener {
 		while (c.moveToNext()) {
 			ret = 1;
 		}
+		c.close();
 		if (ret == 1)
 			controllo = true;
 		return controllo;
@@ -1206,6 +1216,7 @@ public class Gioca extends MainActivity implements View.OnClickListener {
 		while (c.moveToNext()) {
 			ret = 1;
 		}
+		c.close();
 		if (ret == 1)
 			controllo = true;
 		return controllo;
@@ -1230,6 +1241,7 @@ public class Gioca extends MainActivity implements View.OnClickListener {
 		while (c.moveToNext()) {
 			ret = 1;
 		}
+		c.close();
 		if (ret == 1)
 			controllo = true;
 		return controllo;
@@ -1254,6 +1266,7 @@ public class Gioca extends MainActivity implements View.OnClickListener {
 		while (c.moveToNext()) {
 			ret = 1;
 		}
+		c.close();
 		if (ret == 1)
 			controllo = true;
 		return controllo;
@@ -1278,6 +1291,7 @@ public class Gioca extends MainActivity implements View.OnClickListener {
 		while (c.moveToNext()) {
 			ret = 1;
 		}
+		c.close();
 		if (ret == 1)
 			controllo = true;
 		return controllo;
@@ -1302,6 +1316,7 @@ public class Gioca extends MainActivity implements View.OnClickListener {
 		while (c.moveToNext()) {
 			ret = 1;
 		}
+		c.close();
 		if (ret == 1)
 			controllo = true;
 		return controllo;
@@ -1326,6 +1341,7 @@ public class Gioca extends MainActivity implements View.OnClickListener {
 		while (c.moveToNext()) {
 			ret = 1;
 		}
+		c.close();
 		if (ret == 1)
 			controllo = true;
 		return controllo;
@@ -1341,6 +1357,7 @@ public class Gioca extends MainActivity implements View.OnClickListener {
 		while (c.moveToNext()) {
 			ret = 1;
 		}
+		c.close();
 		if (ret == 1)
 			controllo = true;
 		return controllo;
@@ -1357,6 +1374,7 @@ public class Gioca extends MainActivity implements View.OnClickListener {
 			while (c.moveToNext()) {
 				ret = 1;
 			}
+			c.close();
 			if (ret == 1)
 				controllo = true;
 			return controllo;
