@@ -68,6 +68,7 @@ public class Traguardi1 extends Fragment{
   		TextView medie = (TextView) view.findViewById(R.id.prese);
   		String buscheMedie = Integer.toString(mediaBusche); 
   		medie.setText(buscheMedie);
+  		mMioDbHelper.close();
   		
 		return view;
 	}
@@ -81,6 +82,7 @@ public class Traguardi1 extends Fragment{
         	Log.i("Busche", c.getString(1));
             Log.i("Vittoria", c.getString(2));
         }
+        c.close();
     }
     
     //per prendere numero partite totali

@@ -63,6 +63,7 @@ public class Traguardi2 extends Fragment {
 			esplo = (ImageView) view.findViewById(R.id.cappotto);
 			esplo.setImageResource(R.drawable.cappotto1);
 		}
+		mMioDbHelper.close();
 
 		return view;
 	}
@@ -75,6 +76,7 @@ public class Traguardi2 extends Fragment {
 			Log.i("Traguardo", c.getString(0));
 			Log.i("Status", c.getString(1));
 		}
+		c.close();
 	}
 
 	/* query traguardi */
@@ -94,6 +96,7 @@ public class Traguardi2 extends Fragment {
 			count = 1;
 
 		}
+		c.close();
 
 		if (count == 1) {
 			var = true;
@@ -117,6 +120,7 @@ public class Traguardi2 extends Fragment {
 			count = 1;
 
 		}
+		c.close();
 		if (count == 1) {
 			var = true;
 		} else {
@@ -139,6 +143,7 @@ public class Traguardi2 extends Fragment {
 			count = 1;
 
 		}
+		c.close();
 
 		if (count == 1) {
 			var = true;
@@ -162,6 +167,7 @@ public class Traguardi2 extends Fragment {
 			count = 1;
 
 		}
+		c.close();
 		if (count == 1) {
 			var = true;
 		} else {
@@ -184,6 +190,7 @@ public class Traguardi2 extends Fragment {
 			count = 1;
 
 		}
+		c.close();
 
 		if (count == 1) {
 			var = true;
@@ -207,6 +214,7 @@ public class Traguardi2 extends Fragment {
 			count = 1;
 
 		}
+		c.close();
 
 		if (count == 1) {
 			var = true;
@@ -230,6 +238,7 @@ public class Traguardi2 extends Fragment {
 			count = 1;
 
 		}
+		c.close();
 
 		if (count == 1) {
 			var = true;
