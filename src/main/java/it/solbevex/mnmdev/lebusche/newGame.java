@@ -38,11 +38,10 @@ public class newGame {
     public newGame(int diff, int dur){
 
       //vettore che memorizza il valore di ogni carta, indicizzato per la cifra della carta
-        int[] valori = {6,7,8,9,0,1,2,3,4,5};
+        valoreCarta = new int[] {6,7,8,9,0,1,2,3,4,5};
         // This maps a card's digit to its trick rank: digit 3 ranks 9 (highest) and digit 4 ranks
         // 0 (lowest). For example, "s3" beats "s2" because 9 > 8, and "s2" beats "s9" because 8 >
         // 5.
-        valoreCarta = valori;
 
         mazzo1.removeAll(mazzo1);
 
@@ -59,7 +58,7 @@ public class newGame {
         durata = 10 ; if(dur==0) durata=20;
         
         difficolta = diff;
-        giocatoreIniziale = (int) (Math.random()*4);
+        giocatoreIniziale = (int) (Math.random()*numeroGiocatori);
         // The 40 cards must split evenly into the hands. With 4 players each hand gets 10. If the
         // split fails the hands are never created, and later calls to elementAt fail.
         if(carte.length%numeroGiocatori==0){
@@ -110,7 +109,7 @@ public class newGame {
             ret = manoIA();
             mano.add(ret);
             rimuoviCarta(ret);
-            giocatore = (giocatore +1) % 4;
+            giocatore = (giocatore +1) % numeroGiocatori;
         }
 
 
@@ -118,20 +117,20 @@ public class newGame {
             mano.add(carta);
             rimuoviCarta(carta);
             primaCartaGiocata = carta;
-            giocatore = (giocatore +1) % 4;
+            giocatore = (giocatore +1) % numeroGiocatori;
             ret = carta;
         }
 
         else if(!contieneSeme(carteInMano.elementAt(giocatore), primaCartaGiocata)){
             mano.add(carta);
             rimuoviCarta(carta);
-            giocatore = (giocatore +1) % 4;
+            giocatore = (giocatore +1) % numeroGiocatori;
             ret = carta;
         }
         else if(stessoSeme(carta, primaCartaGiocata)){
             mano.add(carta);
             rimuoviCarta(carta);
-            giocatore = (giocatore +1) % 4;
+            giocatore = (giocatore +1) % numeroGiocatori;
             ret = carta;
         }
         return ret;
@@ -146,7 +145,7 @@ public class newGame {
             // in mano is an offset from the leader. For example, if the leader is 2 and the
             // winning card is at index 3, the winner is (2+3)%4 = 1. This must run before
             // primaCartaGiocata is cleared, because the suit filter reads that field.
-            giocatore = (giocatore + mano.indexOf(ValorePiuAltoManoSeme(mano)))%4;
+            giocatore = (giocatore + mano.indexOf(ValorePiuAltoManoSeme(mano)))%numeroGiocatori;
 
             //giocatore umano (posizione 0) che prende le carte
             if(giocatore==0){
@@ -242,11 +241,11 @@ public class newGame {
 
         // The match also ends as soon as two or more players are at or above half of durata. For
         // example, with durata 10 that happens once two players have 5 or more.
-        int piuDiDieci=0;
+        int giocatoriOltreMeta=0;
         for(int k=0; k<buscheTotali.length; ++k){
-            if(buscheTotali[k]>=durata/2) ++piuDiDieci;
+            if(buscheTotali[k]>=durata/2) ++giocatoriOltreMeta;
         }
-        if(piuDiDieci>=2){
+        if(giocatoriOltreMeta>=2){
             entireGameEnded = true;
             if(buscheTotali[0]<durata/2) vincitaUtente = true;
 
@@ -295,21 +294,21 @@ public class newGame {
     }
 
     /**
-     * The local primaCartaGiocata holds the card to return. The field this.primaCartaGiocata is
-     * set only when this seat leads or, at difficulty 3, for some follows.
+     * The local cartaScelta holds the card to return. The field primaCartaGiocata is set only
+     * when this seat leads or, at difficulty 3, for some follows.
      */
     public String manoIA(){
-        String primaCartaGiocata="";
+        String cartaScelta="";
 
         switch(difficolta){
 
         case 1:
             if (this.primaCartaGiocata == null) {
                 this.primaCartaGiocata = ValorePiuBassoMano(carteInMano.elementAt(giocatore));
-                primaCartaGiocata = this.primaCartaGiocata;
+                cartaScelta = this.primaCartaGiocata;
             }
             else if(!contieneSeme(carteInMano.elementAt(giocatore), this.primaCartaGiocata)) {
-                primaCartaGiocata = ValorePiuAltoMano(carteInMano.elementAt(giocatore));
+                cartaScelta = ValorePiuAltoMano(carteInMano.elementAt(giocatore));
             }
             
             //con difficolta == 1 si gioca la carta più bassa del seme se è inferiore alla prima carta, altrimenti la più alta del seme
@@ -317,7 +316,7 @@ public class newGame {
             else if(contieneSeme(carteInMano.elementAt(giocatore), this.primaCartaGiocata)){
                 // The lowest card of the suit is played if it ranks at or below the lead;
                 // otherwise the highest card of the suit is played.
-                primaCartaGiocata = valorePiuBasso(ValorePiuBassoManoSeme(carteInMano.elementAt(giocatore)), this.primaCartaGiocata) == ValorePiuBassoManoSeme(carteInMano.elementAt(giocatore)) ? ValorePiuBassoManoSeme(carteInMano.elementAt(giocatore)) : ValorePiuAltoManoSeme(carteInMano.elementAt(giocatore));       
+                cartaScelta = valorePiuBasso(ValorePiuBassoManoSeme(carteInMano.elementAt(giocatore)), this.primaCartaGiocata) == ValorePiuBassoManoSeme(carteInMano.elementAt(giocatore)) ? ValorePiuBassoManoSeme(carteInMano.elementAt(giocatore)) : ValorePiuAltoManoSeme(carteInMano.elementAt(giocatore));       
             }
             break;
         
@@ -326,15 +325,15 @@ public class newGame {
         //ogni difficolta diversa da 1 e 3 usa questa strategia
             if (this.primaCartaGiocata == null) {
                 this.primaCartaGiocata = ValorePiuBassoMano(carteInMano.elementAt(giocatore));
-                primaCartaGiocata = this.primaCartaGiocata;
+                cartaScelta = this.primaCartaGiocata;
             }
             else if(!contieneSeme(carteInMano.elementAt(giocatore), this.primaCartaGiocata)) {
-                primaCartaGiocata = ValorePiuAltoMano(carteInMano.elementAt(giocatore));
+                cartaScelta = ValorePiuAltoMano(carteInMano.elementAt(giocatore));
             }
             else if(contieneSeme(carteInMano.elementAt(giocatore), this.primaCartaGiocata)){
                 // This compares against the highest card already on the table rather than against
                 // the lead.
-                primaCartaGiocata = valorePiuBasso(ValorePiuBassoManoSeme(carteInMano.elementAt(giocatore)), ValorePiuAltoMano(mano)) == ValorePiuBassoManoSeme(carteInMano.elementAt(giocatore)) ? ValorePiuBassoManoSeme(carteInMano.elementAt(giocatore)) : ValorePiuAltoManoSeme(carteInMano.elementAt(giocatore));       
+                cartaScelta = valorePiuBasso(ValorePiuBassoManoSeme(carteInMano.elementAt(giocatore)), ValorePiuAltoMano(mano)) == ValorePiuBassoManoSeme(carteInMano.elementAt(giocatore)) ? ValorePiuBassoManoSeme(carteInMano.elementAt(giocatore)) : ValorePiuAltoManoSeme(carteInMano.elementAt(giocatore));       
             }
             break;
 
@@ -342,7 +341,7 @@ public class newGame {
 
             if (this.primaCartaGiocata == null) {
                 this.primaCartaGiocata = ValorePiuBassoMano(carteInMano.elementAt(giocatore));
-                primaCartaGiocata = this.primaCartaGiocata;
+                cartaScelta = this.primaCartaGiocata;
             }
             
             else if(!contieneSeme(carteInMano.elementAt(giocatore), this.primaCartaGiocata)){
@@ -355,7 +354,7 @@ public class newGame {
                     punti[i] = puntiCarta(itr.next());
                 }
                 // getMax picks the first card that carries the most points.
-                primaCartaGiocata = carteInMano.elementAt(giocatore).get(getMax(punti));
+                cartaScelta = carteInMano.elementAt(giocatore).get(getMax(punti));
 
             }
             else if(contieneSeme(carteInMano.elementAt(giocatore), this.primaCartaGiocata)){
@@ -367,22 +366,22 @@ public class newGame {
 
                     // This is null when no card of the led suit ranks at or below the lead.
                     if(ValorePiuAltoInferioreManoSeme(carteInMano.elementAt(giocatore))==null){
-                        primaCartaGiocata = ValorePiuBassoManoSeme(carteInMano.elementAt(giocatore));
+                        cartaScelta = ValorePiuBassoManoSeme(carteInMano.elementAt(giocatore));
                     }
                     else {
                         this.primaCartaGiocata = ValorePiuAltoInferioreManoSeme(carteInMano.elementAt(giocatore));
-                        primaCartaGiocata = ValorePiuAltoInferioreManoSeme(carteInMano.elementAt(giocatore));
+                        cartaScelta = ValorePiuAltoInferioreManoSeme(carteInMano.elementAt(giocatore));
                     }
                 }
                 else{
                     this.primaCartaGiocata = ValorePiuAltoManoSeme(carteInMano.elementAt(giocatore));
-                    primaCartaGiocata = ValorePiuAltoManoSeme(carteInMano.elementAt(giocatore));  
+                    cartaScelta = ValorePiuAltoManoSeme(carteInMano.elementAt(giocatore));  
                 }
             }
         break;
            
         }
-        return primaCartaGiocata;
+        return cartaScelta;
         
     }
 
@@ -415,7 +414,6 @@ public class newGame {
 
         //creo la variabile carteOrdinate per ottenere una mano ordinata e migliore alla vista, mentre ordinaLista(...) è una mia istruzione che si occuppa appuno di "sistemare" la mia mano
         //per farlo itera sulla vecchia carteInMano (la mia mano sconclusionata) cercando di trffere spazio alle mie carte quando trova una di quel determinato seme
-        new ArrayList<>(); 
         // Only the human's hand (index 0) is sorted for display. The AI hands keep their dealing
         // order.
         List<String> carteOrdinate = ordinaLista(carteInMano.get(0));
