@@ -120,7 +120,7 @@ public class Gioca extends MainActivity implements View.OnClickListener {
 		manoGioc2 = Partita.carteInMano.elementAt(2);
 		manoGioc3 = Partita.carteInMano.elementAt(3);
 		// variabili
-		String carta, carta1, carta2, carta3 = new String();
+		String carta, carta1, carta2, carta3;
 		int i = 0;
 		int i1 = 0;
 		int i2 = 0;
@@ -191,32 +191,31 @@ public class Gioca extends MainActivity implements View.OnClickListener {
 		iteratorGioc1 = manoGioc1.iterator();
 		// Each array holds ten slots; a hand longer than ten would overflow it.
 		while (iteratorGioc1.hasNext()) {
-			carta1 = iteratorGioc1.next().toString();
+			carta1 = iteratorGioc1.next();
 			manoG1[i1] = carta1;
 			i1++;
 		}
 
 		iteratorGioc2 = manoGioc2.iterator();
 		while (iteratorGioc2.hasNext()) {
-			carta2 = iteratorGioc2.next().toString();
+			carta2 = iteratorGioc2.next();
 			manoG2[i2] = carta2;
 			i2++;
 		}
 
 		iteratorGioc3 = manoGioc3.iterator();
 		while (iteratorGioc3.hasNext()) {
-			carta3 = iteratorGioc3.next().toString();
+			carta3 = iteratorGioc3.next();
 			manoG3[i3] = carta3;
 			i3++;
 		}
 		// mano utente
-		carta = new String();
 		iteratorUtente = manoUtente.iterator();
 		System.out.println(Arrays.toString(manoUtente.toArray()));
 		// i is incremented before the if chain, so it is 1-based there: the first card goes to
 		// carta1.
 		while (iteratorUtente.hasNext()) {
-			carta = iteratorUtente.next().toString();
+			carta = iteratorUtente.next();
 			mano[i] = carta;
 			i++;
 			if (i == 1)
@@ -289,7 +288,7 @@ public class Gioca extends MainActivity implements View.OnClickListener {
 				final Dialog dialog = new Dialog(context);
 				dialog.setContentView(R.layout.dialog_mazzo);
 				dialog.setTitle(R.string.mazzo);
-				String carta = new String();
+				String carta;
 				// Slots m37 to m40, for a pile of all ten tricks, have no constant in R and are
 				// found by name.
 				for (int i = 0; i < Partita.mazzo1.size(); i++) {
@@ -1037,8 +1036,8 @@ public class Gioca extends MainActivity implements View.OnClickListener {
 			int height = displayMetrics.heightPixels;
 			LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) cpu2
 					.getLayoutParams();
-			p.width = width / 7;
-			p.height = height / 7;
+			p.width = width / screenDivision;
+			p.height = height / screenDivision;
 			cpu2.setLayoutParams(p);
 			System.out.println("Giocatore 4 ha giocato: " + cartaCpu2);
 			inizioGiro();
@@ -1135,7 +1134,7 @@ public class Gioca extends MainActivity implements View.OnClickListener {
 		SQLiteDatabase db = mMioDbHelper.getWritableDatabase();
 		ContentValues valori = new ContentValues();
 		valori.put("Busche", busche);
-		valori.put("Vittoria", Integer.valueOf(vittoria));
+		valori.put("Vittoria", vittoria);
 		db.insert("partite", null, valori);
 	}
 
