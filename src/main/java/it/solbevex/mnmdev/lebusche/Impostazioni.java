@@ -14,7 +14,7 @@ import android.widget.Toast;
  */
 public class Impostazioni  extends MainActivity implements View.OnClickListener {
     
-    public ImageView liv1,liv2,liv3,audio,game0;
+    public ImageView liv1,liv2,liv3,audio,tempo;
     
     public TextView testo_audio,testo_durata;
     /**
@@ -45,8 +45,8 @@ public class Impostazioni  extends MainActivity implements View.OnClickListener 
         audio.setOnClickListener(this);
         testo_audio=(TextView)findViewById(R.id.testo_audio);
         
-        game0=(ImageView) findViewById(R.id.tempo);
-        game0.setOnClickListener(this);
+        tempo=(ImageView) findViewById(R.id.tempo);
+        tempo.setOnClickListener(this);
         testo_durata=(TextView)findViewById(R.id.testo_durata);
         
         // The file name must match wherever else these keys are read, or the saved choices are not
@@ -166,7 +166,7 @@ public class Impostazioni  extends MainActivity implements View.OnClickListener 
 	    
 	    // The game duration toggles between 0 and 1 in the same way, and any other stored value is
 	    // left as it is.
-	    if(v.getId() == game0.getId()){
+	    if(v.getId() == tempo.getId()){
         	
             if(mySharedPreferences.getInt("game", 0)==0){
             	myEditor.remove("game");
@@ -244,17 +244,16 @@ public class Impostazioni  extends MainActivity implements View.OnClickListener 
     }
     
     /**
-     * Shows the stored audio flag, where 0 means Off and 1 means On, and returns it. The local
-     * variable is named livello even though it holds the audio flag.
+     * Shows the stored audio flag, where 0 means Off and 1 means On, and returns it.
      */
     public int applySavedPreferencesAudio(){
 
 		// Prendi l'"ultima" posizione ( al default val del 0 ) del audio:
-		int livello = mySharedPreferences.getInt("audio", 0);
+		int statoAudio = mySharedPreferences.getInt("audio", 0);
 		
 		// aggiusta la grafica; il toast solo dopo un'azione dell'utente:
 		
-			if (livello == 0)
+			if (statoAudio == 0)
 			{		
 				audio.setImageResource(R.drawable.audio_no1);
 				testo_audio.setText("Off");
@@ -267,7 +266,7 @@ public class Impostazioni  extends MainActivity implements View.OnClickListener 
 					// mostra toast che avvisa al cambiamento del audio
 				}
 			}
-			else if (livello == 1)
+			else if (statoAudio == 1)
 			{
 				audio.setImageResource(R.drawable.audio_si1);
 				testo_audio.setText("On");
@@ -281,7 +280,7 @@ public class Impostazioni  extends MainActivity implements View.OnClickListener 
 					
 				}
 			}			
-			return livello;
+			return statoAudio;
     }
     
     
@@ -298,7 +297,7 @@ public int applySavedPreferencesGame(){
 		
 			if (durata == 0)
 			{		
-				game0.setImageResource(R.drawable.tempo_pieno);
+				tempo.setImageResource(R.drawable.tempo_pieno);
 				testo_durata.setText(R.string.mod_normale);
 				if (userAction != 0)
 				{
@@ -311,7 +310,7 @@ public int applySavedPreferencesGame(){
 			}
 			else if (durata == 1)
 			{
-				game0.setImageResource(R.drawable.tempo_dimezzato);
+				tempo.setImageResource(R.drawable.tempo_dimezzato);
 				testo_durata.setText(R.string.mod_ridotta);
 				if (userAction != 0)
 				{
