@@ -20,7 +20,7 @@ public class Traguardi2 extends Fragment {
 	private mioDbHelper mMioDbHelper = null;
 	private Context mcontext = null;
 
-	public ImageView esplo;
+	public ImageView immagine;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -35,33 +35,33 @@ public class Traguardi2 extends Fragment {
 
 		// Modifico le immagini
 		if (queryLettEsplo() == true) {
-			esplo = (ImageView) view.findViewById(R.id.esploratore);
-			esplo.setImageResource(R.drawable.esploratore1);
+			immagine = (ImageView) view.findViewById(R.id.esploratore);
+			immagine.setImageResource(R.drawable.esploratore1);
 		}
 		if (queryLettApprentice() == true) {
-			esplo = (ImageView) view.findViewById(R.id.apprendista);
-			esplo.setImageResource(R.drawable.apprendista1);
+			immagine = (ImageView) view.findViewById(R.id.apprendista);
+			immagine.setImageResource(R.drawable.apprendista1);
 		}
 		if (queryLettMaster() == true) {
-			esplo = (ImageView) view.findViewById(R.id.maestro);
-			esplo.setImageResource(R.drawable.maestro1);
+			immagine = (ImageView) view.findViewById(R.id.maestro);
+			immagine.setImageResource(R.drawable.maestro1);
 		}
 		if (queryLettVisir() == true) {
-			esplo = (ImageView) view.findViewById(R.id.granvisir);
-			esplo.setImageResource(R.drawable.gran_visir1);
+			immagine = (ImageView) view.findViewById(R.id.granvisir);
+			immagine.setImageResource(R.drawable.gran_visir1);
 		}
 		if (queryLettCampione() == true) {
-			esplo = (ImageView) view.findViewById(R.id.campione);
-			esplo.setImageResource(R.drawable.campione1);
+			immagine = (ImageView) view.findViewById(R.id.campione);
+			immagine.setImageResource(R.drawable.campione1);
 		}
 
 		if (queryLettSchiap() == true) {
-			esplo = (ImageView) view.findViewById(R.id.schiappa);
-			esplo.setImageResource(R.drawable.schiappa1);
+			immagine = (ImageView) view.findViewById(R.id.schiappa);
+			immagine.setImageResource(R.drawable.schiappa1);
 		}
 		if (queryLettCap() == true) {
-			esplo = (ImageView) view.findViewById(R.id.cappotto);
-			esplo.setImageResource(R.drawable.cappotto1);
+			immagine = (ImageView) view.findViewById(R.id.cappotto);
+			immagine.setImageResource(R.drawable.cappotto1);
 		}
 		mMioDbHelper.close();
 
@@ -87,7 +87,7 @@ public class Traguardi2 extends Fragment {
 				.rawQuery(
 						"SELECT * FROM tabtraguardi WHERE Traguardo = 'esploratore' AND Status = 1",
 						null);
-		boolean var;
+		boolean sbloccato;
 
 		int count = 0;
 		// Traguardo is the primary key, so at most one row can match; any row at all means the
@@ -99,11 +99,11 @@ public class Traguardi2 extends Fragment {
 		c.close();
 
 		if (count == 1) {
-			var = true;
+			sbloccato = true;
 		} else {
-			var = false;
+			sbloccato = false;
 		}
-		return var;
+		return sbloccato;
 	}
 
 	private boolean queryLettApprentice() {
@@ -113,7 +113,7 @@ public class Traguardi2 extends Fragment {
 				.rawQuery(
 						"SELECT Status FROM tabtraguardi WHERE Traguardo = 'apprendista' AND Status = 1",
 						null);
-		boolean var;
+		boolean sbloccato;
 
 		int count = 0;
 		while (c.moveToNext()) {
@@ -122,11 +122,11 @@ public class Traguardi2 extends Fragment {
 		}
 		c.close();
 		if (count == 1) {
-			var = true;
+			sbloccato = true;
 		} else {
-			var = false;
+			sbloccato = false;
 		}
-		return var;
+		return sbloccato;
 	}
 
 	private boolean queryLettMaster() {
@@ -136,7 +136,7 @@ public class Traguardi2 extends Fragment {
 				.rawQuery(
 						"SELECT Status FROM tabtraguardi WHERE Traguardo = 'maestro' AND Status = 1",
 						null);
-		boolean var;
+		boolean sbloccato;
 
 		int count = 0;
 		while (c.moveToNext()) {
@@ -146,11 +146,11 @@ public class Traguardi2 extends Fragment {
 		c.close();
 
 		if (count == 1) {
-			var = true;
+			sbloccato = true;
 		} else {
-			var = false;
+			sbloccato = false;
 		}
-		return var;
+		return sbloccato;
 	}
 
 	private boolean queryLettVisir() {
@@ -160,7 +160,7 @@ public class Traguardi2 extends Fragment {
 				.rawQuery(
 						"SELECT Status FROM tabtraguardi WHERE Traguardo = 'granvisir' AND Status = 1",
 						null);
-		boolean var;
+		boolean sbloccato;
 
 		int count = 0;
 		while (c.moveToNext()) {
@@ -169,11 +169,11 @@ public class Traguardi2 extends Fragment {
 		}
 		c.close();
 		if (count == 1) {
-			var = true;
+			sbloccato = true;
 		} else {
-			var = false;
+			sbloccato = false;
 		}
-		return var;
+		return sbloccato;
 	}
 
 	private boolean queryLettCampione() {
@@ -183,7 +183,7 @@ public class Traguardi2 extends Fragment {
 				.rawQuery(
 						"SELECT Status FROM tabtraguardi WHERE Traguardo = 'campione' AND Status = 1",
 						null);
-		boolean var;
+		boolean sbloccato;
 
 		int count = 0;
 		while (c.moveToNext()) {
@@ -193,11 +193,11 @@ public class Traguardi2 extends Fragment {
 		c.close();
 
 		if (count == 1) {
-			var = true;
+			sbloccato = true;
 		} else {
-			var = false;
+			sbloccato = false;
 		}
-		return var;
+		return sbloccato;
 	}
 
 	private boolean queryLettSchiap() {
@@ -207,7 +207,7 @@ public class Traguardi2 extends Fragment {
 				.rawQuery(
 						"SELECT Status FROM tabtraguardi WHERE Traguardo = 'schiappa' AND Status = 1",
 						null);
-		boolean var;
+		boolean sbloccato;
 
 		int count = 0;
 		while (c.moveToNext()) {
@@ -217,11 +217,11 @@ public class Traguardi2 extends Fragment {
 		c.close();
 
 		if (count == 1) {
-			var = true;
+			sbloccato = true;
 		} else {
-			var = false;
+			sbloccato = false;
 		}
-		return var;
+		return sbloccato;
 	}
 
 	private boolean queryLettCap() {
@@ -231,7 +231,7 @@ public class Traguardi2 extends Fragment {
 				.rawQuery(
 						"SELECT Status FROM tabtraguardi WHERE Traguardo = 'cappotto' AND Status = 1",
 						null);
-		boolean var;
+		boolean sbloccato;
 
 		int count = 0;
 		while (c.moveToNext()) {
@@ -241,10 +241,10 @@ public class Traguardi2 extends Fragment {
 		c.close();
 
 		if (count == 1) {
-			var = true;
+			sbloccato = true;
 		} else {
-			var = false;
+			sbloccato = false;
 		}
-		return var;
+		return sbloccato;
 	}
 }
